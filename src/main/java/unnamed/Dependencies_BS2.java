@@ -51,7 +51,7 @@ public class Dependencies_BS2 {
 			
 			String[] parts = line.split("\t");
 			
-			String ann = parts[6];
+			String ann = parts.length > 6 ? parts[6] : "";
 			parser.clearAnnotation();
 			parser.addToAnnotation(ann);
 			parser.getCurrentAnnotation();
@@ -62,6 +62,7 @@ public class Dependencies_BS2 {
 			weights.add(-Math.log10(Double.parseDouble(parts[valCol])));
 			
 		}
+		read.close();
 		
 		Sequence[] seqs2 = seqs.toArray( new Sequence[]{} );
 		double[] w2 = weights.toArray();
@@ -81,8 +82,10 @@ public class Dependencies_BS2 {
 		}
 		
 		int[] borders = new int[]{250,1250};
-		// The last chunk takes whatever follows the first 250 and the next 1250. With 4000
-		// sequences, n is 2500. Fewer than 1500 sequences make n negative.
+		// The first two chunks take up to 250 and 1250 sequences, and the last chunk whatever
+		// follows them. With 4000 sequences, n is 2500; with 1000, the chunks hold 250, 750 and 0.
+		borders[0] = Math.min(borders[0], seqs2.length);
+		borders[1] = Math.min(borders[1], seqs2.length-borders[0]);
 		int n = seqs2.length-borders[0]-borders[1];
 		int[] numPerChunk = new int[]{borders[0],borders[1],n};
 		int[] numOne = new int[]{borders[0]/20,borders[1]/25,n/50};

@@ -42,6 +42,11 @@ public class Dependencies_BS2Test {
 		assertEquals( 2500, pdf.getPageSize( 1 ).getWidth(), 0 );
 		assertEquals( SeqLogoPlotter2.getHeightForDependencyLogo( 12, 1600, new int[]{ 300, 375, 750 }, 2500, 250 ), pdf.getPageSize( 1 ).getHeight(), 0 );
 		assertTrue( new PdfTextExtractor( pdf ).getTextFromPage( 1 ).contains( "6.00 to" ) );
+		// Fewer than 1500 rows fill the chunks in order and leave the last one empty.
+		String small = table( 1000, -1 );
+		Dependencies_BS2.main( new String[]{ small, small, "false", "1", "2", "false" } );
+		String text = new PdfTextExtractor( new PdfReader( small + ".pdf" ) ).getTextFromPage( 1 );
+		assertTrue( text, text.contains( "250 sequences" ) && text.contains( "750 sequences" ) && text.matches( "(?s).*(^|\\s)0 sequences.*" ) );
 	}
 
 	@Test

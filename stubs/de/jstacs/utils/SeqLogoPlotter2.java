@@ -26,7 +26,7 @@ public class SeqLogoPlotter2 {
 		return (int) Math.ceil( height );
 	}
 
-	/** Draws the chunks one below the other, each labelled in the left blockSpacer pixels. */
+	/** Draws the chunks one below the other, each labelled in the left blockSpacer pixels; an empty chunk gets only its count. */
 	public static void plotDependencyLogo( DataSet data, Color[] colors, double[] values, Graphics2D g, int width, int x, int y, int[] numPerChunk, int[] chunkHeights, double minPercent, int blockSpacer, boolean highlightMaxDep, int numBest, boolean largestFirst, boolean drawLogos, boolean scaleByDeps, double minDep ) {
 		colors = colors == null ? COLORS : colors;
 		int len = data.getElementAt( 0 ).getLength();
@@ -39,8 +39,10 @@ public class SeqLogoPlotter2 {
 			Sequence[] seqs = Arrays.copyOfRange( data.getAllElements(), off, off + num );
 			g.setColor( Color.BLACK );
 			g.drawString( num + " sequences", x + 10, (float) (top + 2 * cw + 30) );
-			g.drawString( String.format( Locale.ROOT, "%.2f to %.2f", values[off], values[off + num - 1] ), x + 10, (float) (top + 2 * cw + 60) );
-			if( drawLogos ) {
+			if( num > 0 ) {
+				g.drawString( String.format( Locale.ROOT, "%.2f to %.2f", values[off], values[off + num - 1] ), x + 10, (float) (top + 2 * cw + 60) );
+			}
+			if( drawLogos && num > 0 ) {
 				double[] score = (double[]) SeqLogoPlotter.getInformation( seqs, numBest, null ).getFirstElement();
 				double max = score[ToolBox.getMaxIndex( score )];
 				double[][] pwm = PFMComparator.getPWM( data, off, off + num );
