@@ -127,7 +127,7 @@ public class Dependencies_BS2 {
 			tops[i] = ds.getElementAt(i);
 		}
 		
-		double[] inf = (double[]) SeqLogoPlotter.getInformation(tops,3,null).getFirstElement();
+		double[] inf = SeqLogoPlotter.getInformation(tops,3,null).getFirstElement();
 		int best = ToolBox.getMaxIndex(inf);
 		
 		IntList sortPos = new IntList();

@@ -43,7 +43,7 @@ public class SeqLogoPlotter2 {
 				g.drawString( String.format( Locale.ROOT, "%.2f to %.2f", values[off], values[off + num - 1] ), x + 10, (float) (top + 2 * cw + 60) );
 			}
 			if( drawLogos && num > 0 ) {
-				double[] score = (double[]) SeqLogoPlotter.getInformation( seqs, numBest, null ).getFirstElement();
+				double[] score = SeqLogoPlotter.getInformation( seqs, numBest, null ).getFirstElement();
 				double max = score[ToolBox.getMaxIndex( score )];
 				double[][] pwm = PFMComparator.getPWM( data, off, off + num );
 				for( int i = 0; i < len; i++ ) {
@@ -66,7 +66,7 @@ public class SeqLogoPlotter2 {
 	private static void plotPart( Graphics2D g, Color[] colors, Sequence[] seqs, boolean[] used, double minSize, double x, double top, double cw, double rh, boolean highlightMaxDep, int numBest, boolean largestFirst, double minDep ) {
 		int best = -1;
 		if( seqs.length > 0 && seqs.length >= minSize ) {
-			double[] score = (double[]) SeqLogoPlotter.getInformation( seqs, numBest, null ).getFirstElement();
+			double[] score = SeqLogoPlotter.getInformation( seqs, numBest, null ).getFirstElement();
 			for( int i = 0; i < score.length; i++ ) {
 				if( !used[i] && (best < 0 || score[i] > score[best]) ) {
 					best = i;
