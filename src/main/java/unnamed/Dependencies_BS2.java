@@ -122,7 +122,7 @@ public class Dependencies_BS2 {
 		double[] nums1 = getNumberOfSeqsWithMismatches( 10, ds, 0, borders[0]+borders[1], al1 );
 		double[] nums2 = getNumberOfSeqsWithMismatches( 10, ds, 0, borders[0]+borders[1], al2 );
 		
-		de.jstacs.data.sequences.Sequence[] tops = new de.jstacs.data.sequences.Sequence[Math.min(1000,ds.getNumberOfElements())];
+		Sequence[] tops = new Sequence[Math.min(1000,ds.getNumberOfElements())];
 		for( int i = 0; i < tops.length; i++ ) {
 			tops[i] = ds.getElementAt(i);
 		}
@@ -320,7 +320,7 @@ public class Dependencies_BS2 {
 	 * Borders are chosen greedily. Each range is relative to the border chosen before it, and a
 	 * candidate is dropped once it reaches the end of the data.
 	 */
-	private static int[] getBorders( int[][] minmax, int[] steps,de.jstacs.data.sequences.Sequence[] data, boolean useKL ) throws Exception {
+	private static int[] getBorders( int[][] minmax, int[] steps,Sequence[] data, boolean useKL ) throws Exception {
 		int off = 0;
 		int[] maxBords = new int[minmax.length];
 		for( int i = 0; i < minmax.length; i++) {
@@ -329,9 +329,9 @@ public class Dependencies_BS2 {
 			for( int j = minmax[i][0]; j <= minmax[i][1] && off+j < data.length; j+= steps[i] ) {
 				
 				if( !useKL ) {
-					de.jstacs.data.sequences.Sequence[] sub1 = new de.jstacs.data.sequences.Sequence[j];
+					Sequence[] sub1 = new Sequence[j];
 					System.arraycopy(data, off, sub1, 0, sub1.length);
-					de.jstacs.data.sequences.Sequence[] sub2 = new de.jstacs.data.sequences.Sequence[data.length-(off+j)];
+					Sequence[] sub2 = new Sequence[data.length-(off+j)];
 					System.arraycopy(data, off+j, sub2, 0, sub2.length);
 					
 					TrainableStatisticalModel pwm1 = TrainableStatisticalModelFactory.createPWM(DNAAlphabetContainer.SINGLETON, data[0].getLength(), 0);
