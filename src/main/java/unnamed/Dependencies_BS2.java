@@ -273,12 +273,12 @@ public class Dependencies_BS2 {
 			num += (n)/(w);
 			
 			// positions where every symbol is allowed in both are excluded from the average
-			boolean diff = true;
+			boolean commonN = true;
 			for( int j = 0; j < al1[i].length; j++ ) {
-				diff = diff & (al1[i][j] & al2[i][j]);
+				commonN = commonN & (al1[i][j] & al2[i][j]);
 			}
 			
-			if( diff ) {
+			if( commonN ) {
 				numCommonNs++;
 			}
 		}
