@@ -36,9 +36,9 @@ public class Dependencies_BS2Test {
 
 	@Test
 	public void drawsLogoOfRankedChunks() throws Exception {
-		String out = table( 1600, -1 ) + "-logo";
-		Dependencies_BS2.main( new String[]{ out.replace( "-logo", "" ), out, "true", "1", "2", "false" } );
-		PdfReader pdf = new PdfReader( out + ".pdf" );
+		String t = table( 1600, -1 );
+		Dependencies_BS2.main( new String[]{ t, t, "true", "1", "2", "false" } );
+		PdfReader pdf = new PdfReader( t + ".pdf" );
 		assertEquals( 2500, pdf.getPageSize( 1 ).getWidth(), 0 );
 		assertEquals( SeqLogoPlotter2.getHeightForDependencyLogo( 12, 1600, new int[]{ 300, 375, 750 }, 2500, 250 ), pdf.getPageSize( 1 ).getHeight(), 0 );
 		assertTrue( new PdfTextExtractor( pdf ).getTextFromPage( 1 ).contains( "6.00 to" ) );
